@@ -118,7 +118,7 @@ class MainFragment : Fragment(), AdvancedWebView.Listener {
         webView?.visibility = View.VISIBLE
     }
 
-    override fun onPageStarted(url: String, favicon: Bitmap) {
+    override fun onPageStarted(url: String, favicon: Bitmap?) {
         webView?.visibility = View.GONE
         progressBar?.visibility = View.VISIBLE
     }
