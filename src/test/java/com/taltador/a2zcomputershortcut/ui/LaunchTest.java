@@ -2,6 +2,7 @@ package com.taltador.a2zcomputershortcut.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +44,7 @@ public class LaunchTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(main.mFirebaseAnalytics);
         assertEquals(context.getString(R.string.app_name), main.getActionBarTittle().getText().toString());
         assertEquals(View.GONE, main.getActionBarSubtitle().getVisibility());
         assertEquals(1, ((ViewPager) main.findViewById(R.id.viewPager)).getAdapter().getCount());
