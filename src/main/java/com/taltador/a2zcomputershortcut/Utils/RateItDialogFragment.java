@@ -1,6 +1,7 @@
 package com.taltador.a2zcomputershortcut.Utils;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -62,8 +63,12 @@ public class RateItDialogFragment extends DialogFragment {
         return new AlertDialog.Builder(getActivity()).setTitle("Rate " + getString(R.string.app_name)).setMessage("If you enjoy using " + getString(R.string.app_name) + ", please take a moment to rate it. Thanks for your support!").setPositiveButton("Rate App", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                RateItDialogFragment.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + RateItDialogFragment.this.getActivity().getPackageName())));
-                RateItDialogFragment.getPreferences(RateItDialogFragment.this.getActivity()).edit().putBoolean(RateItDialogFragment.DISABLED, true).apply();
+                try {
+                    RateItDialogFragment.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + RateItDialogFragment.this.getActivity().getPackageName())));
+                    RateItDialogFragment.getPreferences(RateItDialogFragment.this.getActivity()).edit().putBoolean(RateItDialogFragment.DISABLED, true).apply();
+                } catch (ActivityNotFoundException e) {
+                    // No app can open the store link; the prompt stays enabled for a later launch.
+                }
                 RateItDialogFragment.this.dismiss();
             }
         }).setNeutralButton("Remind me later", new DialogInterface.OnClickListener() {

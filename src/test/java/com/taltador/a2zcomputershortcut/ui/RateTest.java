@@ -74,6 +74,12 @@ public class RateTest {
         assertFalse(prompts());
 
         prefs.edit().putBoolean("DISABLED", false).commit();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no store app
+        main = promptAndClick(DialogInterface.BUTTON_POSITIVE);
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertFalse(prefs.getBoolean("DISABLED", false));
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
         main = promptAndClick(DialogInterface.BUTTON_POSITIVE);
         assertEquals("market://details?id=com.taltador.a2zcomputershortcut",
                 shadowOf(main).getNextStartedActivity().getDataString());
