@@ -1,6 +1,8 @@
 package com.taltador.a2zcomputershortcut.Utils;
 
+import android.content.Context;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -36,15 +38,14 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void hideKeyboard() {
-        // Mode 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN, so the keyboard is hidden whenever the window
-        // gains focus, not just for the current view.
-        getWindow().setSoftInputMode(3);
+        // The keyboard is hidden whenever the window gains focus, not just for the current view.
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     }
 
     public void hideSoftKeyboard() {
         // With no focused view there is no window token to pass, so nothing is hidden.
-        if (!(getCurrentFocus() == null)) {
-            ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+        if (getCurrentFocus() != null) {
+            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
         }
     }
 
@@ -53,19 +54,16 @@ public class BaseActivity extends AppCompatActivity {
      * lookup is null and setVisibility throws.
      */
     public void setupToolbar() {
-        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        this.toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(this.toolbar);
-        this.toolbar_mainLL = (LinearLayout) findViewById(R.id.toolbar_mainLayout);
-        this.actionBarTittle = (TextView) findViewById(R.id.txtActionbarTittle);
-        this.actionBarSubtitle = (TextView) findViewById(R.id.txtActionbarSub);
-        this.actionBarSubtitle.setVisibility(8);
+        this.toolbar_mainLL = findViewById(R.id.toolbar_mainLayout);
+        this.actionBarTittle = findViewById(R.id.txtActionbarTittle);
+        this.actionBarSubtitle = findViewById(R.id.txtActionbarSub);
+        this.actionBarSubtitle.setVisibility(View.GONE);
         this.toolbar.setNavigationOnClickListener(new BackClickListener());
     }
 
     class BackClickListener implements View.OnClickListener {
-        BackClickListener() {
-        }
-
         @Override
         public void onClick(View v) {
             BaseActivity.this.onBackPressed();
