@@ -43,9 +43,7 @@ public class RateItDialogFragment extends DialogFragment {
         // Once disabled, launches stop counting and the dialog never shows again.
         if (!prefs.getBoolean(DISABLED, false)) {
             int launches = prefs.getInt(LAUNCHES, 0) + 1;
-            // These literals match LAUNCHES_UNTIL_PROMPT and MILLIS_UNTIL_PROMPT, so editing those
-            // constants alone changes nothing.
-            shouldShow = launches > 2 && now > lastPrompt + 86400000;
+            shouldShow = launches > LAUNCHES_UNTIL_PROMPT && now > lastPrompt + MILLIS_UNTIL_PROMPT;
             editor.putInt(LAUNCHES, launches);
         }
         if (shouldShow) {
@@ -64,24 +62,24 @@ public class RateItDialogFragment extends DialogFragment {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 try {
-                    RateItDialogFragment.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + RateItDialogFragment.this.getActivity().getPackageName())));
-                    RateItDialogFragment.getPreferences(RateItDialogFragment.this.getActivity()).edit().putBoolean(RateItDialogFragment.DISABLED, true).apply();
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getActivity().getPackageName())));
+                    getPreferences(getActivity()).edit().putBoolean(DISABLED, true).apply();
                 } catch (ActivityNotFoundException e) {
                     // No app can open the store link; the prompt stays enabled for a later launch.
                 }
-                RateItDialogFragment.this.dismiss();
+                dismiss();
             }
         }).setNeutralButton("Remind me later", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Only dismisses; the counters were already reset when the dialog was shown.
-                RateItDialogFragment.this.dismiss();
+                dismiss();
             }
         }).setNegativeButton("No, thanks", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                RateItDialogFragment.getPreferences(RateItDialogFragment.this.getActivity()).edit().putBoolean(RateItDialogFragment.DISABLED, true).apply();
-                RateItDialogFragment.this.dismiss();
+                getPreferences(getActivity()).edit().putBoolean(DISABLED, true).apply();
+                dismiss();
             }
         }).create();
     }
@@ -91,6 +89,6 @@ public class RateItDialogFragment extends DialogFragment {
     }
 
     private static SharedPreferences getSharedPreferences(Context context) {
-        return context.getSharedPreferences("A2ZComputers", 0);
+        return context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
     }
 }
