@@ -7,7 +7,6 @@ import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
-import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.taltador.a2zcomputershortcut.R
@@ -33,7 +32,7 @@ class MainActivity : BaseActivity() {
     private fun init() {
         RateItDialogFragment.show(this, supportFragmentManager)
         setupToolbar()
-        (getActionBarTittle() as TextView).text = getString(R.string.app_name)
+        actionBarTittle.text = getString(R.string.app_name)
         val adRequest = AdRequest.Builder().build()
         findViewById<AdView>(R.id.adView).loadAd(adRequest)
 
@@ -69,7 +68,6 @@ class MainActivity : BaseActivity() {
     private fun setupViewPager(viewPager: ViewPager) {
         val adapter = TabsAdapter(supportFragmentManager)
 
-        fragment = Fragment()
         fragment = MainFragment()
         mainFragment = fragment as MainFragment
         adapter.addFragment(fragment as MainFragment,"")
