@@ -41,36 +41,36 @@ public class AdvancedWebView extends WebView {
         super.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                if (AdvancedWebView.this.listener != null) {
-                    AdvancedWebView.this.listener.onPageStarted(url, favicon);
+                if (listener != null) {
+                    listener.onPageStarted(url, favicon);
                 }
-                if (AdvancedWebView.this.customWebViewClient != null) {
-                    AdvancedWebView.this.customWebViewClient.onPageStarted(view, url, favicon);
+                if (customWebViewClient != null) {
+                    customWebViewClient.onPageStarted(view, url, favicon);
                 }
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                if (AdvancedWebView.this.listener != null) {
-                    AdvancedWebView.this.listener.onPageFinished(url);
+                if (listener != null) {
+                    listener.onPageFinished(url);
                 }
-                if (AdvancedWebView.this.customWebViewClient != null) {
-                    AdvancedWebView.this.customWebViewClient.onPageFinished(view, url);
+                if (customWebViewClient != null) {
+                    customWebViewClient.onPageFinished(view, url);
                 }
             }
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                if (AdvancedWebView.this.listener != null) {
-                    AdvancedWebView.this.listener.onPageError(errorCode, description, failingUrl);
+                if (listener != null) {
+                    listener.onPageError(errorCode, description, failingUrl);
                 }
             }
         });
         setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
-                if (AdvancedWebView.this.listener != null) {
-                    AdvancedWebView.this.listener.onDownloadRequested(url, URLUtil.guessFileName(url, contentDisposition, mimeType), mimeType, contentLength, contentDisposition, userAgent);
+                if (listener != null) {
+                    listener.onDownloadRequested(url, URLUtil.guessFileName(url, contentDisposition, mimeType), mimeType, contentLength, contentDisposition, userAgent);
                 }
             }
         });
